@@ -230,9 +230,9 @@ public final class LicenseChecker {
 
   private static final class JxCaptureLicense {
     /**
-     * The logger is built from the class named "f", resolved once and cached in loggerClass.
+     * The logger is built from the LicenseChecker class, resolved once and cached in loggerClass.
      */
-    private static final Logger log = Logger.getInstance(loggerClass != null ? loggerClass : (loggerClass = loadClass("teamdev.jxcapture.f")));
+    private static final Logger log = Logger.getInstance(loggerClass != null ? loggerClass : (loggerClass = loadClass("teamdev.jxcapture.LicenseChecker")));
 
 
     /**

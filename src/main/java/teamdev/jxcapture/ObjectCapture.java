@@ -13,7 +13,7 @@ import teamdev.jxdesktop.Keyboard;
 import teamdev.jxdesktop.Pen;
 import teamdev.jxdesktop.UIElement;
 import teamdev.jxdesktop.WindowManager;
-import teamdev.jxdesktop.win32.Point;
+import teamdev.jxdesktop.win32.PointL;
 import teamdev.jxdesktop.win32.hook.Hook;
 import teamdev.jxdesktop.win32.hook.HookEventListener;
 import teamdev.jxdesktop.win32.hook.HookEventObject;
@@ -59,7 +59,7 @@ public class ObjectCapture extends CaptureOperation
         {
             public void onHookEvent(HookEventObject evt)
             {
-                Point pt = ((MouseEvent) evt).getPoint();
+                PointL pt = ((MouseEvent) evt).getPoint();
                 updateHoveredElement((int) pt.getX(), (int) pt.getY());
             }
         });

@@ -140,7 +140,7 @@ public class WindowsCaptureUtilities extends CaptureUtilities {
         if (CaptureSettings.getInstance().isIncludeCursor()) {
             // Drawn into the memory bitmap after BitBlt, so the cursor appears in the image and
             // not on the screen.
-            drawCursor(memoryDC);
+            drawCursor(memoryDC, rect);
         }
 
         // Copies height scan lines, starting at line 0, into bufferForCapture. The last argument,
@@ -190,14 +190,15 @@ public class WindowsCaptureUtilities extends CaptureUtilities {
                 null);
     }
 
-    private void drawCursor(DC dc) {
+    private void drawCursor(DC dc, Rectangle rect) {
         HandlePointInfo cursorInfo = getCursorInfo();
 
         Handle cursor = cursorInfo.getHandle();
-        Point pt = cursorInfo.getPoint();
+        PointL pt = cursorInfo.getPoint();
 
-        int cursorX = (int) pt.getX();
-        int cursorY = (int) pt.getY();
+        // The bitmap's origin is the rectangle's corner, so the position is made relative to it.
+        int cursorX = (int) pt.getX() - rect.x;
+        int cursorY = (int) pt.getY() - rect.y;
 
         // The cursor is drawn at the system's standard cursor size.
         int cxCursor = SystemMetrics.getSystemMetrics(SystemMetrics.SM_CXCURSOR);
@@ -224,7 +225,7 @@ public class WindowsCaptureUtilities extends CaptureUtilities {
     }
 
 
-    private static HandlePointInfo getCursorInfo() {
+    public static HandlePointInfo getCursorInfo() {
         Function getCursorInfo = User32.getInstance().getFunction("GetCursorInfo");
         HandlePointInfo pointInfo = new HandlePointInfo();
         // Fills the structure with the cursor handle and its screen position; the Bool result is
