@@ -37,7 +37,7 @@ public class ObjectCapture extends CaptureOperation
     private UIElement hoveredElement;
     private WindowManager windowManager;
 
-    private Timer timer;
+    private volatile Timer timer;
     private SelectionTimer selectionTimer;
 
     public ObjectCapture()
@@ -69,7 +69,8 @@ public class ObjectCapture extends CaptureOperation
             public void keyPressed(KeyEvent e)
             {
                 int key = e.getKeyCode();
-                if (key == KeyEvent.VK_SHIFT)
+                // Shift waits until the mouse hook has reported a window.
+                if (key == KeyEvent.VK_SHIFT && selectionTimer.getElement() != null)
                 {
                     resetSelection();
                     // resetSelection() first cancels the timer and updates the element, so the
@@ -111,7 +112,10 @@ public class ObjectCapture extends CaptureOperation
     private void resetSelection()
     {
         timer.cancel();
-        selectionTimer.getElement().update();
+        if (selectionTimer.getElement() != null)
+        {
+            selectionTimer.getElement().update();
+        }
     }
 
     private void updateHoveredElement(int x, int y)
