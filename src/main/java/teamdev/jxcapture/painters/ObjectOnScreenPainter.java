@@ -134,8 +134,8 @@ public class ObjectOnScreenPainter implements SelectionPainter {
     public void setCurrentPosition(Point p) {
         if (lastPosition == null || !lastPosition.equals(p)) {
             for (int i = 0; i < elementRects.size(); i++) {
-                ObjectOnScreenCapture.UIElementRect rects = (ObjectOnScreenCapture.UIElementRect) elementRects.get(i);
-                Rectangle rect = findDeepestRect(rects, p);
+                ObjectOnScreenCapture.UIElementRect elementRect = (ObjectOnScreenCapture.UIElementRect) elementRects.get(i);
+                Rectangle rect = findDeepestRect(elementRect, p);
                 if (rect != null) {
                     hoveredRect = rect;
                     break;

@@ -118,9 +118,9 @@ public class WindowsCaptureUtilities extends CaptureUtilities {
         BitmapInfoHeader bih = new BitmapInfoHeader();
         Pointer information = new Pointer(bih);
 
-        MemoryBuffer bih_rgb_Buffer = bufferFactory.allocateMemoryBuffer(bih.getLength() + rgbQuadLength * (width * height + 3));//three extra entries for the BITFIELDS color masks
+        MemoryBuffer bitmapInfoBuffer = bufferFactory.allocateMemoryBuffer(bih.getLength() + rgbQuadLength * (width * height + 3));//three extra entries for the BITFIELDS color masks
 
-        Handle buffer = new Handle(bih_rgb_Buffer.getHandle());
+        Handle buffer = new Handle(bitmapInfoBuffer.getHandle());
         buffer.castTo(information);
 
         //fill the headers

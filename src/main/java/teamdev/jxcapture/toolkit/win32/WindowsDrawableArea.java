@@ -45,17 +45,17 @@ public class WindowsDrawableArea implements DrawableArea {
      */
     public void setBackgroundImage(BufferedImage image) {
         if (image != null) {
-            drawableComponent.setBackgroundImage2(image);
+            drawableComponent.setBackgroundImage(image);
             size.setSize(image.getWidth(), image.getHeight());
         }
     }
 
     public BufferedImage getBackgroundImage() {
-        return drawableComponent.getBackgroundImage2();
+        return drawableComponent.getBackgroundImage();
     }
 
     public void setSelectionPainter(SelectionPainter painter) {
-        drawableComponent.setSelectionPainter2(painter);
+        drawableComponent.setSelectionPainter(painter);
     }
 
     public Component getComponent() {
@@ -168,18 +168,18 @@ public class WindowsDrawableArea implements DrawableArea {
             selectionPainter.paint(g);
         }
 
-        public void setSelectionPainter2(SelectionPainter selectionPainter) {
+        public void setSelectionPainter(SelectionPainter selectionPainter) {
             this.selectionPainter = selectionPainter;
         }
 
-        public void setBackgroundImage2(BufferedImage image) {
+        public void setBackgroundImage(BufferedImage image) {
             if (image != null) {
                 this.backgroundImage = image;
                 setIcon(new ImageIcon(backgroundImage));
             }
         }
 
-        public BufferedImage getBackgroundImage2() {
+        public BufferedImage getBackgroundImage() {
             return backgroundImage;
         }
     }
