@@ -48,9 +48,7 @@ abstract public class CaptureOperation
      */
     public CaptureListener[] getCaptureListeners()
     {
-        CaptureListener[] captureListeners;
-        captureListeners = (CaptureListener[]) listeners.toArray(new CaptureListener[0]);
-        return captureListeners;
+        return (CaptureListener[]) listeners.toArray(new CaptureListener[0]);
     }
 
     /**
@@ -60,7 +58,7 @@ abstract public class CaptureOperation
     {
         for (int i = 0; i < listeners.size(); i++)
         {
-            CaptureListener captureListener = ((CaptureListener) listeners.get(i));
+            CaptureListener captureListener = (CaptureListener) listeners.get(i);
             captureListener.start();
         }
     }
@@ -69,7 +67,7 @@ abstract public class CaptureOperation
     {
         for (int i = 0; i < listeners.size(); i++)
         {
-            CaptureListener captureListener = ((CaptureListener) listeners.get(i));
+            CaptureListener captureListener = (CaptureListener) listeners.get(i);
             captureListener.cancel();
         }
     }
@@ -78,7 +76,7 @@ abstract public class CaptureOperation
     {
         for (int i = 0; i < listeners.size(); i++)
         {
-            CaptureListener captureListener = ((CaptureListener) listeners.get(i));
+            CaptureListener captureListener = (CaptureListener) listeners.get(i);
             captureListener.complete(capturedArea);
         }
     }

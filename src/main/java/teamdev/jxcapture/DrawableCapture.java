@@ -33,8 +33,7 @@ abstract public class DrawableCapture extends CaptureOperation
         // The area is created here rather than in execute(), so subclasses can configure it, such
         // as its cursor, before showDrawableArea() shows it.
         this.controller = controller;
-        DrawableAreaFactory drawableAreaFactory = new DrawableAreaFactory();
-        drawableArea = drawableAreaFactory.createDrawableArea();
+        drawableArea = new DrawableAreaFactory().createDrawableArea();
     }
 
     protected SelectionController getController()

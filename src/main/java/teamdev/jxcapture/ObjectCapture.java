@@ -60,7 +60,7 @@ public class ObjectCapture extends CaptureOperation
             public void onHookEvent(HookEventObject evt)
             {
                 PointL pt = ((MouseEvent) evt).getPoint();
-                updateHoveredElement((int) pt.getX(), (int) pt.getY());
+                updateHoveredElement(pt.getX(), pt.getY());
             }
         });
 
@@ -76,8 +76,7 @@ public class ObjectCapture extends CaptureOperation
                     // resetSelection() first cancels the timer and updates the element, so the
                     // image is taken with no further frame toggling.
                     BufferedImage image = selectionTimer.getElement().getImage();
-                    BufferedImage targetImage = image;
-                    fireCaptureCompleteEvent(targetImage);
+                    fireCaptureCompleteEvent(image);
                     // Clearing timer is what ends the wait loop in execute().
                     timer = null;
                 }

@@ -35,7 +35,7 @@ public class ObjectOnScreenCapture extends DrawableCapture
             ObjectOnScreenPainter op = (ObjectOnScreenPainter) painter;
             op.setRectangles(createWindowRectangles());
         }
-        getDrawableArea().setCursor(new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR));
+        getDrawableArea().setCursor(new Cursor(Cursor.HAND_CURSOR));
         showDrawableArea();
     }
 

@@ -77,12 +77,11 @@ public class ObjectOnScreenPainter implements SelectionPainter {
     public BufferedImage getSelectedArea() {
         Rectangle desktopRect = new Rectangle(0, 0, imageWidth, imageHeight);
         Rectangle clippedRect = clipToImage(hoveredRect, desktopRect);
-        BufferedImage subImage = backgroundImage.getSubimage(
+        return backgroundImage.getSubimage(
                 clippedRect.x,
                 clippedRect.y,
                 clippedRect.width,
                 clippedRect.height);
-        return subImage;
     }
 
     /**
@@ -103,13 +102,12 @@ public class ObjectOnScreenPainter implements SelectionPainter {
         if (rect.y < 0)
             boundsHeight += rect.y;
 
-        Rectangle clippedRect = new Rectangle(
+        return new Rectangle(
                 x,
                 y,
                 boundsWidth,
                 boundsHeight
         );
-        return clippedRect;
     }
 
     public void selectionStart() {

@@ -197,8 +197,8 @@ public class WindowsCaptureUtilities extends CaptureUtilities {
         PointL pt = cursorInfo.getPoint();
 
         // The bitmap's origin is the rectangle's corner, so the position is made relative to it.
-        int cursorX = (int) pt.getX() - rect.x;
-        int cursorY = (int) pt.getY() - rect.y;
+        int cursorX = pt.getX() - rect.x;
+        int cursorY = pt.getY() - rect.y;
 
         // The cursor is drawn at the system's standard cursor size.
         int cxCursor = SystemMetrics.getSystemMetrics(SystemMetrics.SM_CXCURSOR);
